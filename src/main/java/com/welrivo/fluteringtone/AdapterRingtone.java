@@ -44,7 +44,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
     {
         this.context = context;
         this.personUtils = personUtils;
-        // Each construction replaces the shared player without releasing the previous one.
+        // Each construction releases the shared player before replacing it.
+        if (mediaRingtone != null)
+            mediaRingtone.release();
         mediaRingtone = new MediaPlayer();
     }
 
@@ -114,9 +116,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
 
                     ModelRingtone pu = (ModelRingtone) view.getTag();
 
-                    // getAdapterPosition can return NO_POSITION (-1) during layout changes, and
-                    // get(-1) would throw.
+                    // A tap during layout changes has NO_POSITION (-1) and is ignored.
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     String soundString = personUtils.get(position).getRingName();
 
                     // getIdentifier returns 0 when no raw resource matches the name, and
@@ -142,9 +144,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
 
                         if(mediaRingtone != null)
                         {
-                            // reset() clears the previous track before a new player is created
-                            // below; the old instance is then dropped rather than reused.
-                            mediaRingtone.reset();
+                            // The old player is released before a new one is created below.
+                            mediaRingtone.release();
+                            mediaRingtone = null;
                         }
                         final GlobalClass globalVariable = (GlobalClass) context.getApplicationContext();
                         try {
@@ -184,9 +186,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
                                     AdRequest adRequest = new AdRequest.Builder().build();
                                     globalVariable.mInterstitialAd1.loadAd(adRequest);
 
-                                    // This runs after any ad close, including ads shown from other
-                                    // code that shares mInterstitialAd1, and it replaces
-                                    // mediaRingtone without releasing an earlier player.
+                                    // Runs after any ad close; an earlier player is released.
+                                    if (mediaRingtone != null)
+                                        mediaRingtone.release();
                                     mediaRingtone = MediaPlayer.create(context, identifier);
                                     mediaRingtone.start();
                                 }
@@ -206,6 +208,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
                 public void onClick(View view) {
 
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     String soundString = personUtils.get(position).getRingName();
                     int identifier = context.getResources().getIdentifier(soundString, "raw", context.getPackageName());
 

@@ -97,22 +97,30 @@ public class MainActivityTest
         tap(0, R.id.iv_rplay);
         // The first tap shows the ad; the tone starts when it closes.
         assertFalse(((GlobalClass) activity.getApplication()).mInterstitialAd1.isLoaded());
-        assertFalse(AdapterRingtone.mediaRingtone.isPlaying());
+        assertNull(AdapterRingtone.mediaRingtone);
         assertEquals(R.drawable.ic_pause, icon(0));
         assertTrue(AdapterRingtone.mediaRingtone.isPlaying());
         assertNotNull(row(0).findViewById(R.id.rimg).getAnimation());
 
-        // Within 25 s another row plays at once.
-        tap(1, R.id.iv_rplay);
+        // Within 25 s another row plays at once and the old player is released.
         MediaPlayer player = AdapterRingtone.mediaRingtone;
+        tap(1, R.id.iv_rplay);
+        assertReleased(player);
+        player = AdapterRingtone.mediaRingtone;
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.ic_play, icon(0));
         assertNull(row(0).findViewById(R.id.rimg).getAnimation());
         assertEquals(R.drawable.ic_pause, icon(1));
 
+        // An ad closing while a tone plays replaces the player.
+        ((GlobalClass) activity.getApplication()).mInterstitialAd1.show();
+        row(0);
+        assertReleased(player);
+        player = AdapterRingtone.mediaRingtone;
+
         tap(1, R.id.iv_rplay);
         assertNull(AdapterRingtone.mediaRingtone);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertReleased(player);
         for (int i = 0; i < 3; i++)
             assertEquals(R.drawable.ic_play, icon(i));
     }
@@ -122,8 +130,14 @@ public class MainActivityTest
         tap(0, R.id.iv_rplay);
         row(0);
         MediaPlayer player = AdapterRingtone.mediaRingtone;
+        // A screen recreated on rotation stops it too.
+        Robolectric.setupActivity(MainActivity.class);
+        assertReleased(player);
         activity.onBackPressed();
         assertNull(AdapterRingtone.mediaRingtone);
+    }
+
+    private static void assertReleased(MediaPlayer player) {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
