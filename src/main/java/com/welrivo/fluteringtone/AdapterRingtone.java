@@ -74,7 +74,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
     {
         holder.itemView.setTag(personUtils.get(position));
         ModelRingtone pu = personUtils.get(position);
-        holder.pName.setText("" + pu.getRingtoneTitle());
+        holder.pName.setText(pu.getRingtoneTitle());
 
         // Rows are recycled, so both branches must set the icon and the animation state or a
         // reused view keeps its old state.
@@ -113,8 +113,6 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
             ivPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-                    ModelRingtone pu = (ModelRingtone) view.getTag();
 
                     // A tap during layout changes has NO_POSITION (-1) and is ignored.
                     final int position = getAdapterPosition();
