@@ -29,7 +29,7 @@ import java.util.List;
 public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHolder>
 {
 
-    private List<ModelRingtone> personUtils;
+    private List<ModelRingtone> ringtones;
     private Context context;
     /**
      * Static so that stoponBack and resumeBack can reach the current player without an adapter
@@ -40,10 +40,10 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
     String setasRingtone = "";
     Set_Ringtone scontext;
     Animation loadAnimation;
-    public AdapterRingtone(Context context, List<ModelRingtone> personUtils)
+    public AdapterRingtone(Context context, List<ModelRingtone> ringtones)
     {
         this.context = context;
-        this.personUtils = personUtils;
+        this.ringtones = ringtones;
         // Each construction releases the shared player before replacing it.
         if (mediaRingtone != null)
             mediaRingtone.release();
@@ -51,7 +51,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
     }
 
     /**
-     * This constructor leaves context and personUtils null, so binding or counting items with such
+     * This constructor leaves context and ringtones null, so binding or counting items with such
      * an instance throws.
      */
     public AdapterRingtone(Set_Ringtone scontext) {
@@ -72,9 +72,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        holder.itemView.setTag(personUtils.get(position));
-        ModelRingtone pu = personUtils.get(position);
-        holder.pName.setText(pu.getRingtoneTitle());
+        holder.itemView.setTag(ringtones.get(position));
+        ModelRingtone ringtone = ringtones.get(position);
+        holder.tvName.setText(ringtone.getRingtoneTitle());
 
         // Rows are recycled, so both branches must set the icon and the animation state or a
         // reused view keeps its old state.
@@ -94,18 +94,18 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
 
     @Override
     public int getItemCount() {
-        return personUtils.size();
+        return ringtones.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView pName;
+        public TextView tvName;
         ImageView ivPlay,ivSetas,ivAnim;
 
         public ViewHolder(View view) {
             super(view);
 
-            pName = view.findViewById(R.id.tv_ringName);
+            tvName = view.findViewById(R.id.tv_ringName);
             ivPlay = view.findViewById(R.id.iv_rplay);
             ivSetas = view.findViewById(R.id.iv_rset);
             ivAnim = view.findViewById(R.id.rimg);
@@ -117,7 +117,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
                     // A tap during layout changes has NO_POSITION (-1) and is ignored.
                     final int position = getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    String soundString = personUtils.get(position).getRingName();
+                    String soundString = ringtones.get(position).getRingName();
 
                     // getIdentifier returns 0 when no raw resource matches the name, and
                     // MediaPlayer.create then returns null, so start() throws and the catch below
@@ -207,7 +207,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
 
                     final int position = getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    String soundString = personUtils.get(position).getRingName();
+                    String soundString = ringtones.get(position).getRingName();
                     int identifier = context.getResources().getIdentifier(soundString, "raw", context.getPackageName());
 
                     DilogBoxClickListner(identifier);
