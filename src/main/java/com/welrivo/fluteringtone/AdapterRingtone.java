@@ -210,7 +210,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
                     String soundString = ringtones.get(position).getRingName();
                     int identifier = context.getResources().getIdentifier(soundString, "raw", context.getPackageName());
 
-                    DilogBoxClickListner(identifier);
+                    showSetAsDialog(identifier);
                 }
             });
         }
@@ -244,7 +244,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
      * Builds a full-screen dialog offering four targets for the raw resource: ringtone, alarm,
      * notification or a single contact.
      */
-    private void DilogBoxClickListner(final int rawfileId) {
+    private void showSetAsDialog(final int rawfileId) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
