@@ -304,8 +304,8 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
             @Override
             public void onClick(View view) {
                 try {
-                    Boolean isNotation = new Set_Ringtone().savenot(context, rawfileId);
-                    if (isNotation == true)
+                    Boolean isNotification = new Set_Ringtone().saveNotification(context, rawfileId);
+                    if (isNotification == true)
                         Toast.makeText(context, "Notification Set Success", Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(context, "Notification Not Set", Toast.LENGTH_SHORT).show();
@@ -325,9 +325,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<AdapterRingtone.ViewHo
                 try {
                     // saveForContact returns a string that is parsed into a Uri and passed as the
                     // intent data so ChooseContactActivity can assign it to the chosen contact.
-                    Uri bb = Uri.parse(new Set_Ringtone().saveForContact(context, rawfileId));
+                    Uri uri = Uri.parse(new Set_Ringtone().saveForContact(context, rawfileId));
                     Intent i = new Intent(context, ChooseContactActivity.class);
-                    i.setData(bb);
+                    i.setData(uri);
                     context.startActivity(i);
                     dialog.dismiss();
                 } catch (Exception e){

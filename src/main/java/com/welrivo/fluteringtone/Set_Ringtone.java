@@ -28,7 +28,7 @@ public class Set_Ringtone
                 MediaStore.Audio.Media.IS_ALARM, RingtoneManager.TYPE_ALARM);
     }
 
-    public Boolean savenot(Context context, int rawId) {
+    public Boolean saveNotification(Context context, int rawId) {
         return setDefault(context, rawId, Environment.DIRECTORY_NOTIFICATIONS,
                 MediaStore.Audio.Media.IS_NOTIFICATION, RingtoneManager.TYPE_NOTIFICATION);
     }
